@@ -123,6 +123,9 @@ public class LoginActivity extends ae implements Button.OnClickListener, TextVie
         setContentView(com.obnovel.mygateman.R.layout.activity_login);
         // AppSettings is initialised here, before the other AppSettings calls of this screen.
         com.obnovel.mygateman.prefs.AppSettings.init(this);
+        // First run: with no password stored yet, setup comes first.
+        if (!com.obnovel.mygateman.prefs.AppSettings.isPasswordSet())
+            startActivity(new Intent(this, SetupActivity.class));
 
         //Use the toolbar as the action bar
         a((Toolbar) findViewById(R.id.logintoolbar));

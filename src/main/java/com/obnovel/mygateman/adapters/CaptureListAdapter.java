@@ -241,6 +241,7 @@ public final class CaptureListAdapter extends BaseExpandableListAdapter
         childView.setOnClickListener(this);
         // The row is registered for the context menu on every bind, recycled rows included.
         HomeFragment.instance.registerForContextMenu(childView);
+        childView.setOnLongClickListener(this);
 
         return childView;
     }

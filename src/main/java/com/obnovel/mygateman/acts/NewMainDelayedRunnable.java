@@ -1,0 +1,23 @@
+package com.obnovel.mygateman.acts;
+
+/**
+ * Opens (true) or closes (false) the drawer.
+ */
+final class NewMainDelayedRunnable implements Runnable
+{
+    final NewMain activity;
+    final boolean open;
+
+    NewMainDelayedRunnable(NewMain activity, boolean open)
+    {
+        this.activity = activity;
+        this.open = open;
+    }
+
+    @Override
+    public final void run()
+    {
+        if (open) activity.drawerLayout.open();
+        else activity.drawerLayout.a();
+    }
+}

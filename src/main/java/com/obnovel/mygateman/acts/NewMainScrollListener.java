@@ -1,0 +1,24 @@
+package com.obnovel.mygateman.acts;
+
+import android.support.v4.widget.t;
+import android.view.View;
+
+/**
+ * On an opened drawer: hides the keyboard and refreshes the counts.
+ */
+final class NewMainScrollListener implements t
+{
+    final NewMain activity;
+
+    NewMainScrollListener(NewMain activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(View drawerView)
+    {
+        activity.inputMethodManager.hideSoftInputFromWindow(drawerView.getWindowToken(), 0);
+        activity.updateNavCounts();
+    }
+}
