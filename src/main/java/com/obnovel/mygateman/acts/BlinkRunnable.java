@@ -1,5 +1,7 @@
 package com.obnovel.mygateman.acts;
 
+import android.os.SystemClock;
+
 import com.obnovel.mygateman.prefs.AppSettings;
 
 /**
@@ -18,13 +20,7 @@ final class BlinkRunnable implements Runnable
     public final void run()
     {
         NewMain.postDelayedTask(activity, true);
-        try
-        {
-            Thread.sleep(1500);
-        } catch (InterruptedException e)
-        {
-            e.printStackTrace();
-        }
+        SystemClock.sleep(1500);
         NewMain.postDelayedTask(activity, false);
         AppSettings.setDrawNotified(true);
     }

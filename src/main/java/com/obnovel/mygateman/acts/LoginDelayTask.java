@@ -1,6 +1,7 @@
 package com.obnovel.mygateman.acts;
 
 import android.os.AsyncTask;
+import android.os.SystemClock;
 
 /**
  * After a short wait, clears LoginActivity's back press count.
@@ -17,13 +18,7 @@ final class LoginDelayTask extends AsyncTask<Void, Void, Void>
     @Override
     protected Void doInBackground(Void... params)
     {
-        try
-        {
-            Thread.sleep(2000);
-        } catch (InterruptedException e)
-        {
-            e.printStackTrace();
-        }
+        SystemClock.sleep(2000);
         return null;
     }
 

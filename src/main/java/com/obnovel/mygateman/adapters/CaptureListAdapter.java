@@ -29,6 +29,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -73,7 +74,7 @@ public final class CaptureListAdapter extends BaseExpandableListAdapter
     {
         File f = null;
 
-        // Groups run in reverse of the listFiles order. With 3 folders, group 0 maps to index 2
+        // Groups run in reverse of the sorted names, newest first. With 3 folders, group 0 maps to index 2
         // and group 2 to index 0. With no folders the result is null.
         if(dayFolders.length > 0)
             f = dayFolders[(dayFolders.length - groupPosition) - 1];
@@ -86,6 +87,7 @@ public final class CaptureListAdapter extends BaseExpandableListAdapter
     {
         File result = getGroupFolder(groupPosition);
         File[] files = result.listFiles();
+        Arrays.sort(files);
 
         // Children are reversed in the same way. With 5 files, child 0 maps to index 4. The folder
         // is listed again on every call, both here and in getChildrenCount.
@@ -142,6 +144,7 @@ public final class CaptureListAdapter extends BaseExpandableListAdapter
         if (rootDir.exists() && rootDir.isDirectory())
         {
             dayFolders = rootDir.listFiles();
+            Arrays.sort(dayFolders);
         }
 
         // ensure no empty folders.
