@@ -1,0 +1,157 @@
+package com.obnovel.mygateman.acts;
+
+import static com.obnovel.mygateman.acts.NewMainTest.page;
+import static com.obnovel.mygateman.acts.NewMainTest.select;
+import static com.obnovel.mygateman.acts.NewMainTest.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.obnovel.mygateman.R;
+import com.obnovel.mygateman.frags.BigImageDialogFragment;
+import com.obnovel.mygateman.prefs.AppSettings;
+import com.obnovel.mygateman.prefs.GateWatchDatabase;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+public class CapturesTest extends AppTest {
+
+    private File capture(String day, String name) throws IOException {
+        File file = new File(new File(AppSettings.getImagesDirectory(), day), name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** Two days of captures, an empty day and a stray file, shown on the Home page. */
+    private ExpandableListView home(NewMain main) {
+        select(main, 1);
+        ExpandableListView list = page(main).getView().findViewById(R.id.home_list);
+        for (int group = 0; group < list.getExpandableListAdapter().getGroupCount(); group++)
+            list.expandGroup(group);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private File older, newer, newest;
+
+    private NewMain withCaptures() throws IOException {
+        older = capture("2026-12-14", "080000.jpg");
+        newer = capture("2026-12-15", "090000.jpg");
+        newest = capture("2026-12-15", "100000.jpg");
+        new File(AppSettings.getImagesDirectory(), "2026-12-13").mkdirs();
+        new File(AppSettings.getImagesDirectory(), "notes.txt").createNewFile();
+        GateWatchDatabase.add(str(R.string.gwa_ip), older.getPath());
+        return start().get();
+    }
+
+    @Test
+    public void listsDaysAndCapturesNewestFirst() throws IOException {
+        ExpandableListView list = home(withCaptures());
+        assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+        assertEquals("2026-12-15", ((TextView) list.getChildAt(0)).getText().toString());
+        View first = list.getChildAt(1);
+        assertEquals(newest, first.getTag());
+        assertEquals(new SimpleDateFormat("HH:mm:ss").format(new Date(newest.lastModified())),
+                text(first, R.id.child_tv_capturetime));
+        assertEquals("", text(first, R.id.child_tv_attempttype));
+        assertEquals(newer, list.getChildAt(2).getTag());
+        assertEquals("2026-12-14", ((TextView) list.getChildAt(3)).getText().toString());
+        assertEquals("Failed unlock", text(list.getChildAt(4), R.id.child_tv_attempttype));
+
+        Bitmap thumb = BitmapFactory.decodeFile(AppSettings.getThumbPath(newest));
+        assertEquals(100, thumb.getWidth());
+        assertEquals(100, thumb.getHeight());
+    }
+
+    @Test
+    public void noCapturesSaysSo() {
+        NewMain main = start().get();
+        assertEquals(View.VISIBLE, home(main).getEmptyView().getVisibility());
+    }
+
+    @Test
+    public void tapShowsOneWholeImage() throws IOException {
+        NewMain main = withCaptures();
+        ImageView thumb = home(main).getChildAt(1).findViewById(R.id.child_image);
+        for (int tap = 0; tap < 2; tap++) {
+            thumb.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(BigImageDialogFragment.attached);
+        BigImageDialogFragment big = null;
+        int shown = 0;
+        for (android.app.Fragment fragment : main.getFragmentManager().getFragments())
+            if (fragment instanceof BigImageDialogFragment) {
+                big = (BigImageDialogFragment) fragment;
+                shown++;
+            }
+        assertEquals(1, shown);
+        assertEquals(300, ((BitmapDrawable) ((ImageView) big.getView()).getDrawable()).getBitmap().getWidth());
+    }
+
+    private static void menu(View row, int item) {
+        assertTrue(row.performLongClick());
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+    }
+
+    @Test
+    public void deleteAsksThenRemovesTheCaptureEverywhere() throws IOException {
+        NewMain main = withCaptures();
+        ExpandableListView list = home(main);
+        menu(list.getChildAt(4), R.id.big_context_delete);
+        assertTrue(older.exists());
+        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertFalse(older.exists());
+        assertFalse(new File(AppSettings.getThumbPath(older)).exists());
+        assertNull(GateWatchDatabase.getWhatHappenedByPhoto(older.getPath()));
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void saveCopiesToPicturesAndShareOffersTheImage() throws Exception {
+        NewMain main = withCaptures();
+        ExpandableListView list = home(main);
+        menu(list.getChildAt(1), R.id.big_context_save);
+        File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), newest.getName());
+        waitFor(() -> str(R.string.saved).equals(toast()));
+        assertEquals(newest.length(), copy.length());
+
+        menu(list.getChildAt(1), R.id.big_context_share);
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(newest), share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+}
