@@ -36,6 +36,7 @@ public abstract class AppTest {
         ReflectionHelpers.setStaticField(Store.class, "selling", false);
         ReflectionHelpers.<Set<String>>getStaticField(Store.class, "owned").clear();
         NewMain.premium = false;
+        NewMain.billingHelper = null;
         NewMain.backPressCount = 0;
         LoginActivity.backPressCount = 0;
         BigImageDialogFragment.attached = false;
