@@ -1,29 +1,21 @@
 package com.obnovel.mygateman.acts;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.*;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.os.Looper;
-import android.widget.TextView;
-
-import com.android.vending.billing.nes.Store;
-import com.obnovel.mygateman.frags.BigImageDialogFragment;
-import com.obnovel.mygateman.prefs.AppSettings;
-import com.obnovel.mygateman.prefs.GateWatchDatabase;
-
-import java.util.Set;
-import java.util.function.BooleanSupplier;
-
-import org.junit.Before;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
+import android.app.*;
+import android.os.*;
+import android.widget.*;
+import com.android.vending.billing.nes.*;
+import com.obnovel.mygateman.frags.*;
+import com.obnovel.mygateman.prefs.*;
+import java.util.*;
+import java.util.function.*;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
+import org.robolectric.util.*;
 
 /** Each test starts from a new install: the app's statics outlive Robolectric's reset. */
 @RunWith(RobolectricTestRunner.class)

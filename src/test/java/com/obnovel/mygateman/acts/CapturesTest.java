@@ -3,40 +3,24 @@ package com.obnovel.mygateman.acts;
 import static com.obnovel.mygateman.acts.NewMainTest.page;
 import static com.obnovel.mygateman.acts.NewMainTest.select;
 import static com.obnovel.mygateman.acts.NewMainTest.start;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.*;
 
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
-import android.view.View;
-import android.widget.ExpandableListView;
-import android.widget.ImageView;
-import android.widget.PopupMenu;
-import android.widget.TextView;
-
-import com.obnovel.mygateman.R;
-import com.obnovel.mygateman.frags.BigImageDialogFragment;
-import com.obnovel.mygateman.prefs.AppSettings;
-import com.obnovel.mygateman.prefs.GateWatchDatabase;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
-import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
+import android.content.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.net.*;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import com.obnovel.mygateman.*;
+import com.obnovel.mygateman.frags.*;
+import com.obnovel.mygateman.prefs.*;
+import java.io.*;
+import java.text.*;
+import java.util.*;
+import org.junit.*;
+import org.robolectric.shadows.*;
 
 public class CapturesTest extends AppTest {
 

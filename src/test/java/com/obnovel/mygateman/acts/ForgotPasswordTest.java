@@ -1,24 +1,19 @@
 package com.obnovel.mygateman.acts;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.*;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.TextView;
-
-import com.obnovel.mygateman.R;
-import com.obnovel.mygateman.prefs.AppSettings;
-
-import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
+import android.app.*;
+import android.content.*;
+import android.view.*;
+import android.view.inputmethod.*;
+import android.widget.*;
+import com.obnovel.mygateman.*;
+import com.obnovel.mygateman.prefs.*;
+import org.junit.*;
+import org.robolectric.*;
+import org.robolectric.android.controller.*;
+import org.robolectric.shadows.*;
 
 public class ForgotPasswordTest extends AppTest {
 

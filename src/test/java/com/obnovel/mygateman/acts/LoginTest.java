@@ -1,19 +1,15 @@
 package com.obnovel.mygateman.acts;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.*;
 
-import android.content.Intent;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-
-import com.obnovel.mygateman.R;
-import com.obnovel.mygateman.prefs.AppSettings;
-
-import org.junit.Test;
-import org.robolectric.Robolectric;
+import android.content.*;
+import android.view.inputmethod.*;
+import android.widget.*;
+import com.obnovel.mygateman.*;
+import com.obnovel.mygateman.prefs.*;
+import org.junit.*;
+import org.robolectric.*;
 
 public class LoginTest extends AppTest {
 

@@ -4,33 +4,21 @@ import static com.obnovel.mygateman.acts.NewMainTest.openDrawer;
 import static com.obnovel.mygateman.acts.NewMainTest.page;
 import static com.obnovel.mygateman.acts.NewMainTest.select;
 import static com.obnovel.mygateman.acts.NewMainTest.start;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.*;
 
-import android.app.AlarmManager;
-import android.app.AlertDialog;
-import android.app.admin.DevicePolicyManager;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
-
-import com.obnovel.mygateman.R;
-import com.obnovel.mygateman.frags.SettingsFragment;
-import com.obnovel.mygateman.prefs.AppSettings;
-import com.obnovel.mygateman.recs.AdminReceiver;
-
-import java.time.Duration;
-
-import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import android.app.*;
+import android.app.admin.*;
+import android.content.*;
+import android.os.*;
+import com.obnovel.mygateman.*;
+import com.obnovel.mygateman.frags.*;
+import com.obnovel.mygateman.prefs.*;
+import com.obnovel.mygateman.recs.*;
+import java.time.*;
+import org.junit.*;
+import org.robolectric.*;
+import org.robolectric.android.controller.*;
 
 public class NewMainExitTest extends AppTest {
 

@@ -1,43 +1,25 @@
 package com.obnovel.mygateman.acts;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.*;
 
-import android.app.AlertDialog;
-import android.app.Fragment;
-import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.location.LocationManager;
-import android.os.Looper;
-import android.provider.Settings;
-import android.view.View;
-import android.view.inputmethod.InputMethodManager;
-import android.widget.CheckBox;
-import android.widget.ExpandableListView;
-import android.widget.TextView;
-
-import com.obnovel.mygateman.R;
-import com.obnovel.mygateman.frags.AboutDeveloperFragment;
-import com.obnovel.mygateman.frags.AboutFragment;
-import com.obnovel.mygateman.frags.FaqFragment;
-import com.obnovel.mygateman.frags.HomeFragment;
-import com.obnovel.mygateman.frags.MoreFeaturesFragment;
-import com.obnovel.mygateman.frags.SettingsFragment;
-import com.obnovel.mygateman.frags.SetupFragment;
-import com.obnovel.mygateman.prefs.AppSettings;
-import com.obnovel.mygateman.prefs.GateWatchDatabase;
-import com.obnovel.mygateman.recs.AdminReceiver;
-
-import java.util.ArrayList;
-
-import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
+import android.app.*;
+import android.content.*;
+import android.location.*;
+import android.os.*;
+import android.provider.*;
+import android.view.*;
+import android.view.inputmethod.*;
+import android.widget.*;
+import com.obnovel.mygateman.*;
+import com.obnovel.mygateman.frags.*;
+import com.obnovel.mygateman.prefs.*;
+import com.obnovel.mygateman.recs.*;
+import java.util.*;
+import org.junit.*;
+import org.robolectric.*;
+import org.robolectric.android.controller.*;
+import org.robolectric.shadows.*;
 
 public class NewMainTest extends AppTest {
 

@@ -3,31 +3,22 @@ package com.obnovel.mygateman.acts;
 import static com.obnovel.mygateman.acts.NewMainTest.page;
 import static com.obnovel.mygateman.acts.NewMainTest.select;
 import static com.obnovel.mygateman.acts.NewMainTest.start;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.*;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.support.design.widget.NavigationView;
-import android.view.View;
-
-import com.android.vending.billing.nes.Store;
-import com.obnovel.mygateman.R;
-import com.obnovel.mygateman.prefs.AppSettings;
-import com.obnovel.mygateman.prefs.PrefsHelper;
-import com.obnovel.mygateman.zg.RegistrationIntentService;
-
-import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
+import android.app.*;
+import android.content.*;
+import android.net.*;
+import android.support.design.widget.*;
+import android.view.*;
+import com.android.vending.billing.nes.*;
+import com.obnovel.mygateman.*;
+import com.obnovel.mygateman.prefs.*;
+import com.obnovel.mygateman.zg.*;
+import org.junit.*;
+import org.robolectric.*;
+import org.robolectric.android.controller.*;
+import org.robolectric.shadows.*;
 
 public class PremiumTest extends AppTest {
 
