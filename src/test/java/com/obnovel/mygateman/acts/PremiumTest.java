@@ -41,6 +41,10 @@ public class PremiumTest extends AppTest {
         assertTrue(NewMain.billingSetupDone);
         assertFalse(NewMain.isPremium());
         assertEquals(View.VISIBLE, main.findViewById(R.id.adView).getVisibility());
+        NewMain.premium = true;
+        NewMain.loadInterstitial();
+        assertEquals(View.GONE, main.findViewById(R.id.adView).getVisibility());
+        NewMain.premium = false;
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(RegistrationIntentService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildIntentService(RegistrationIntentService.class, service).create().handleIntent();
