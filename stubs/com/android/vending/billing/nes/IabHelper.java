@@ -79,7 +79,7 @@ public class IabHelper {
         }
         try {
             String sku = new JSONObject(data.getStringExtra("INAPP_PURCHASE_DATA")).getString("productId");
-            n.a(new IabResult(0, "Success"), new Purchase(l, sku));
+            n.a(new IabResult(0, "Success"), new Purchase(sku));
         } catch (JSONException | NullPointerException ex) {
             n.a(new IabResult(-1002, "Failed to parse purchase data"), null);
         }

@@ -1,12 +1,10 @@
 package com.android.vending.billing.nes;
 
-/** Stand-in for the billing helper's purchase: the item bought and its type. */
+/** Stand-in for the billing helper's purchase: the item bought. */
 public final class Purchase {
-    public final String itemType;
     public final String sku;
 
-    Purchase(String itemType, String sku) {
-        this.itemType = itemType;
+    Purchase(String sku) {
         this.sku = sku;
     }
 }

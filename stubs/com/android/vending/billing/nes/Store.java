@@ -33,7 +33,7 @@ public final class Store {
         bundle.putInt("RESPONSE_CODE", selling ? 0 : 4);
         if (selling) {
             owned.add(sku);
-            Intent intent = new Intent("com.android.vending.billing.PURCHASE").putExtra("sku", sku);
+            Intent intent = new Intent("com.android.vending.billing.PURCHASE");
             bundle.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 0, intent,
                     PendingIntent.FLAG_IMMUTABLE));
         }
