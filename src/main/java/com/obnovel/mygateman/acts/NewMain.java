@@ -226,6 +226,7 @@ public class NewMain extends ae implements
                     .replace(R.id.fragcontainers, aboutFragment)
                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                     .addToBackStack("norm").commit();
+            currentFragment = aboutFragment;
             setTitle(R.string.title_about);
         }
         if (id == R.id.nav_aboutdeveloper) {
@@ -566,44 +567,44 @@ public class NewMain extends ae implements
         super.onPostCreate(savedInstanceState);
 
         // Runs after onRestoreInstanceState, so it shows whatever that method left in
-        // currentFragment. The title is always the settings title.
+        // currentFragment, under the title shown before the restart or else the settings title.
         fragmentManager.beginTransaction()
                 .replace(R.id.fragcontainers, currentFragment)
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 .addToBackStack("norm").commit();
 
-        setTitle(R.string.title_settings);
+        setTitle(savedInstanceState == null ? getText(R.string.title_settings) : savedInstanceState.getCharSequence("title"));
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         String whichCurrentFragment = savedInstanceState.getString("whichcur");
-        // each step keeps the earlier match; a known tag resets to the settings fragment
+        // each step keeps the earlier match; a known tag restores its fragment
         String hf = "hf";
         Fragment hfragment = null;
-        if (whichCurrentFragment == hf) hfragment = homeFragment;
+        if (hf.equals(whichCurrentFragment)) hfragment = homeFragment;
         hf = "af";
         Fragment afragment = hfragment;
-        if (whichCurrentFragment == hf) afragment = aboutFragment;
+        if (hf.equals(whichCurrentFragment)) afragment = aboutFragment;
         hf = "adf";
         Fragment dfragment = afragment;
-        if (whichCurrentFragment == hf) dfragment = developerFragment;
+        if (hf.equals(whichCurrentFragment)) dfragment = developerFragment;
         hf = "mff";
         Fragment mfragment = dfragment;
-        if (whichCurrentFragment == hf) mfragment = moreFeaturesFragment;
+        if (hf.equals(whichCurrentFragment)) mfragment = moreFeaturesFragment;
         hf = "sa";
         Fragment sfragment = mfragment;
-        if (whichCurrentFragment == hf) sfragment = settingsFragment;
+        if (hf.equals(whichCurrentFragment)) sfragment = settingsFragment;
         hf = "faqf";
         Fragment ffragment = sfragment;
-        if (whichCurrentFragment == hf) ffragment = faqFragment;
+        if (hf.equals(whichCurrentFragment)) ffragment = faqFragment;
         hf = "cpf";
         Fragment cpfragment = ffragment;
-        if (whichCurrentFragment == hf) cpfragment = setupFragment;
+        if (hf.equals(whichCurrentFragment)) cpfragment = setupFragment;
 
 
-        if (cpfragment != null) currentFragment = settingsFragment;
+        if (cpfragment != null) currentFragment = cpfragment;
     }
 
     @Override
@@ -668,6 +669,7 @@ public class NewMain extends ae implements
 
         // The tag is written before super so it is part of the saved bundle.
         savedInstanceState.putString("whichcur", whichCurrentFragment);
+        savedInstanceState.putCharSequence("title", getTitle());
         super.onSaveInstanceState(savedInstanceState);
     }
 

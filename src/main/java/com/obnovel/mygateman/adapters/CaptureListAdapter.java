@@ -25,8 +25,8 @@ import com.obnovel.mygateman.frags.BigImageDialogFragment;
 import com.obnovel.mygateman.frags.HomeFragment;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -108,6 +108,8 @@ public final class CaptureListAdapter extends BaseExpandableListAdapter
         File results = null;
 
         Bitmap bmp = BitmapFactory.decodeFile(originalImage.getPath());
+        // A file that is no image, or only partly written, gives no thumbnail.
+        if (bmp == null) return null;
         Bitmap scaledBmp = ThumbnailUtils.extractThumbnail(bmp, thumbSize, thumbSize);
 
         //Save the file for later
@@ -120,10 +122,11 @@ public final class CaptureListAdapter extends BaseExpandableListAdapter
 
             // The thumbnail is written as JPEG at quality 50, whatever the source format.
             scaledBmp.compress(Bitmap.CompressFormat.JPEG, 50, outputStream);
+            outputStream.close();
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
-            // A null result leaves the row's image and click listener unset in getChildView.
+            // A null result leaves the row without a picture in getChildView.
             results = null;
         }
 
@@ -220,6 +223,12 @@ public final class CaptureListAdapter extends BaseExpandableListAdapter
             //add OnClickListener
             img.setOnClickListener(this);
         }
+        else
+        {
+            // A recycled row must not keep the previous capture's picture and tag.
+            img.setImageDrawable(null);
+            img.setTag(file);
+        }
 
         //Get capture time
         SimpleDateFormat dateFormat;
@@ -310,7 +319,7 @@ public final class CaptureListAdapter extends BaseExpandableListAdapter
     @Override
     public final boolean hasStableIds()
     {
-        return true;
+        return false;
     }
 
     @Override

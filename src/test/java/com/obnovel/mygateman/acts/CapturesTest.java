@@ -61,7 +61,12 @@ public class CapturesTest extends AppTest {
 
     @Test
     public void listsDaysAndCapturesNewestFirst() throws IOException {
-        ExpandableListView list = home(withCaptures());
+        NewMain main = withCaptures();
+        File broken = new File(older.getParentFile(), "070000.jpg");
+        try (FileOutputStream out = new FileOutputStream(broken)) {
+            out.write("half a jpeg".getBytes());
+        }
+        ExpandableListView list = home(main);
         assertEquals(2, list.getExpandableListAdapter().getGroupCount());
         assertEquals("2026-12-15", ((TextView) list.getChildAt(0)).getText().toString());
         View first = list.getChildAt(1);
@@ -72,6 +77,10 @@ public class CapturesTest extends AppTest {
         assertEquals(newer, list.getChildAt(2).getTag());
         assertEquals("2026-12-14", ((TextView) list.getChildAt(3)).getText().toString());
         assertEquals("Failed unlock", text(list.getChildAt(4), R.id.child_tv_attempttype));
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        View row = list.getExpandableListAdapter().getChildView(1, 1, true, null, list);
+        assertEquals(broken, row.getTag());
+        assertNull(((ImageView) row.findViewById(R.id.child_image)).getDrawable());
 
         Bitmap thumb = BitmapFactory.decodeFile(AppSettings.getThumbPath(newest));
         assertEquals(100, thumb.getWidth());

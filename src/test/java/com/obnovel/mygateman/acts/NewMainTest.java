@@ -146,13 +146,14 @@ public class NewMainTest extends AppTest {
     }
 
     @Test
-    public void recreatedMainStillWorks() {
+    public void recreatedMainShowsTheSamePage() {
         ActivityController<NewMain> controller = start();
-        select(controller.get(), 2);
+        select(controller.get(), 3);
+        select(controller.get(), 5);
         NewMain main = controller.recreate().get();
-        assertEquals(str(R.string.title_settings), main.getTitle().toString());
-        assertTrue(page(main) instanceof SettingsFragment);
-        select(main, 5);
+        assertEquals(str(R.string.title_about), main.getTitle().toString());
         assertTrue(page(main) instanceof AboutFragment);
+        select(main, 2);
+        assertTrue(page(main) instanceof FaqFragment);
     }
 }
