@@ -212,22 +212,23 @@ public final class CaptureListAdapter extends BaseExpandableListAdapter
             fThumb = createThumbnail(file);
         }
 
+        // The tag carries the full-size file that onClick opens, so a recycled row never keeps
+        // the previous capture's.
+        img.setTag(file);
+
         // A zero-length thumbnail is treated like a missing one.
         if((fThumb != null) && (fThumb.length() > 0))
         {
             Drawable d = Drawable.createFromPath(fThumb.getPath());
             img.setImageDrawable(d);
-            // The tag carries the full-size file that onClick opens.
-            img.setTag(file);
 
             //add OnClickListener
             img.setOnClickListener(this);
         }
         else
         {
-            // A recycled row must not keep the previous capture's picture and tag.
+            // A recycled row must not keep the previous capture's picture.
             img.setImageDrawable(null);
-            img.setTag(file);
         }
 
         //Get capture time
