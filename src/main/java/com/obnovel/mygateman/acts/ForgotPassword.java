@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.ae;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,7 +23,7 @@ import com.obnovel.mygateman.R;
  * Unlocking needs the email to equal the stored value exactly and the answer to pass
  * verifyAppSecret.
  */
-public class ForgotPassword extends ae
+public class ForgotPassword extends AppCompatActivity
         implements Button.OnClickListener, TextView.OnEditorActionListener
 {
 
@@ -148,7 +148,7 @@ public class ForgotPassword extends ae
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_password);
 
-        a((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         //find webview
         webView = (WebView) findViewById(R.id.wv);

@@ -3,7 +3,7 @@ package com.obnovel.mygateman.acts;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.ae;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.obnovel.mygateman.R;
 
-public class LoginActivity extends ae implements Button.OnClickListener, TextView.OnEditorActionListener
+public class LoginActivity extends AppCompatActivity implements Button.OnClickListener, TextView.OnEditorActionListener
 {
 
     //Singleton reference for proper closing
@@ -128,7 +128,7 @@ public class LoginActivity extends ae implements Button.OnClickListener, TextVie
             startActivity(new Intent(this, SetupActivity.class));
 
         //Use the toolbar as the action bar
-        a((Toolbar) findViewById(R.id.logintoolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.logintoolbar));
         setTitle(com.obnovel.mygateman.prefs.AppSettings.getString2(R.string.title_login));
 
         // Set up the login form.

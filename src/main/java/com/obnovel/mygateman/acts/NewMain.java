@@ -12,8 +12,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
 import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.a.ae;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -54,7 +56,7 @@ import com.google.android.gms.ads.e_2;
  * activity, its fragment manager, the ad view and the billing state to other classes, so most of
  * them are only valid after onCreate has run.
  */
-public class NewMain extends ae implements
+public class NewMain extends AppCompatActivity implements
         NavigationView.OnNavigationItemSelectedListener,
         SetupFragmentListener,
         AboutDeveloperListener,
@@ -149,7 +151,7 @@ public class NewMain extends ae implements
      */
     final void updateNavCounts() {
         RelativeLayout layout =
-                (RelativeLayout) navigationView.a.b.getChildAt(0);
+                (RelativeLayout) navigationView.getHeaderView(0);
 
         TextView unlocks = (TextView) layout.findViewById(R.id.nav_tv_failedunlocks);
         TextView changes = (TextView) layout.findViewById(R.id.nav_tv_passwordchanges);
@@ -257,7 +259,7 @@ public class NewMain extends ae implements
         // The drawer closes after any selection, including an unmatched id, and the item is always
         // reported as handled.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.a();
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -385,7 +387,7 @@ public class NewMain extends ae implements
             settingsFragment.onResume();
         if (premium) {
             navigationView.getMenu().clear();
-            navigationView.a(R.menu.menuforpremium);
+            navigationView.inflateMenu(R.menu.menuforpremium);
             adView.setVisibility(View.GONE);
         } else
             loadInterstitial();
@@ -432,8 +434,8 @@ public class NewMain extends ae implements
         // and the second press exits.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-        if (drawer.b()) {
-            drawer.a();
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             if (currentFragment == setupFragment) {
                 this.onSetupCompleted();
@@ -495,13 +497,13 @@ public class NewMain extends ae implements
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        android.support.v7.a.d toggle = new android.support.v7.a.d(
-                this, drawer, toolbar);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
+                this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.c();
+        toggle.syncState();
 
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -685,5 +687,5 @@ public class NewMain extends ae implements
     /**
      * Built at construction and installed on the drawer in onCreate.
      */
-    android.support.v4.widget.t drawerListener = new NewMainScrollListener(this);
+    DrawerLayout.DrawerListener drawerListener = new NewMainScrollListener(this);
 }

@@ -1,5 +1,7 @@
 package com.obnovel.mygateman.acts;
 
+import android.support.v4.view.GravityCompat;
+
 /**
  * Opens (true) or closes (false) the drawer.
  */
@@ -17,7 +19,7 @@ final class NewMainDelayedRunnable implements Runnable
     @Override
     public final void run()
     {
-        if (open) activity.drawerLayout.open();
-        else activity.drawerLayout.a();
+        if (open) activity.drawerLayout.openDrawer(GravityCompat.START);
+        else activity.drawerLayout.closeDrawer(GravityCompat.START);
     }
 }

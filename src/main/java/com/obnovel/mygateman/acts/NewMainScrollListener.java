@@ -1,12 +1,12 @@
 package com.obnovel.mygateman.acts;
 
-import android.support.v4.widget.t;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 /**
  * On an opened drawer: hides the keyboard and refreshes the counts.
  */
-final class NewMainScrollListener implements t
+final class NewMainScrollListener extends DrawerLayout.SimpleDrawerListener
 {
     final NewMain activity;
 
@@ -16,7 +16,7 @@ final class NewMainScrollListener implements t
     }
 
     @Override
-    public final void a(View drawerView)
+    public final void onDrawerOpened(View drawerView)
     {
         activity.inputMethodManager.hideSoftInputFromWindow(drawerView.getWindowToken(), 0);
         activity.updateNavCounts();

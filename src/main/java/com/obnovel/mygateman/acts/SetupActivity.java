@@ -1,7 +1,7 @@
 package com.obnovel.mygateman.acts;
 
 import android.os.Bundle;
-import android.support.v7.a.ae;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
 import com.obnovel.mygateman.R;
@@ -11,7 +11,7 @@ import com.obnovel.mygateman.prefs.AppSettings;
 /**
  * Setup screen: back is blocked with a toast, and completing setup is the only way out.
  */
-public class SetupActivity extends ae implements SetupFragmentListener {
+public class SetupActivity extends AppCompatActivity implements SetupFragmentListener {
 
 
     @Override
@@ -31,7 +31,7 @@ public class SetupActivity extends ae implements SetupFragmentListener {
         super.onCreate(null);
         setContentView(R.layout.activity_setup);
         Toolbar toolbar = (Toolbar) findViewById(R.id.stoolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         setTitle(AppSettings.getString2(R.string.title_activity_setup));
     }

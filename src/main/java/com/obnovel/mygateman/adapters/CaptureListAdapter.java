@@ -8,8 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.ThumbnailUtils;
-import android.support.v7.view.i;
-import android.support.v7.widget.dn;
+import android.support.v7.widget.PopupMenu;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -379,14 +378,13 @@ public final class CaptureListAdapter extends BaseExpandableListAdapter
     public final boolean onLongClick(View v)
     {
         Context context = NewMain.instance;
-        dn popup = new dn(context, v);
+        PopupMenu popup = new PopupMenu(context, v);
 
         // The listener gets the pressed view, whose tag must hold the capture File for the menu
         // actions.
-        popup.d = new CaptureMenuListener(this, v);
-        android.view.MenuInflater inflater = new i(popup.a);
-        inflater.inflate(R.menu.context, popup.b);
-        popup.c.d();
+        popup.setOnMenuItemClickListener(new CaptureMenuListener(this, v));
+        popup.getMenuInflater().inflate(R.menu.context, popup.getMenu());
+        popup.show();
 
         return true;
     }

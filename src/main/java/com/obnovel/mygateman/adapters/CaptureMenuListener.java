@@ -1,6 +1,6 @@
 package com.obnovel.mygateman.adapters;
 
-import android.support.v7.widget.do_;
+import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -12,7 +12,7 @@ import java.io.File;
  * Handles the capture context menu for one row. The anchor's tag must be the File that the row
  * shows.
  */
-final class CaptureMenuListener implements do_
+final class CaptureMenuListener implements PopupMenu.OnMenuItemClickListener
 {
     final CaptureListAdapter adapter;
     final View anchor;
@@ -24,7 +24,7 @@ final class CaptureMenuListener implements do_
     }
 
     @Override
-    public final boolean a(MenuItem item)
+    public final boolean onMenuItemClick(MenuItem item)
     {
         int menuId = item.getItemId();
 

@@ -20,6 +20,7 @@ import java.io.*;
 import java.text.*;
 import java.util.*;
 import org.junit.*;
+import org.robolectric.*;
 import org.robolectric.shadows.*;
 
 public class CapturesTest extends AppTest {
@@ -115,8 +116,9 @@ public class CapturesTest extends AppTest {
 
     private static void menu(View row, int item) {
         assertTrue(row.performLongClick());
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+        ListView popup = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < popup.getCount(); i++)
+            if (((MenuItem) popup.getItemAtPosition(i)).getItemId() == item) popup.performItemClick(null, i, 0);
     }
 
     @Test

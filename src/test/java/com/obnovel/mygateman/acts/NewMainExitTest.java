@@ -1,5 +1,6 @@
 package com.obnovel.mygateman.acts;
 
+import static com.obnovel.mygateman.acts.NewMainTest.frames;
 import static com.obnovel.mygateman.acts.NewMainTest.openDrawer;
 import static com.obnovel.mygateman.acts.NewMainTest.page;
 import static com.obnovel.mygateman.acts.NewMainTest.select;
@@ -11,6 +12,9 @@ import android.app.*;
 import android.app.admin.*;
 import android.content.*;
 import android.os.*;
+import android.support.v4.view.*;
+import android.support.v4.widget.*;
+import android.view.*;
 import com.obnovel.mygateman.*;
 import com.obnovel.mygateman.frags.*;
 import com.obnovel.mygateman.prefs.*;
@@ -39,7 +43,8 @@ public class NewMainExitTest extends AppTest {
         NewMain main = start().get();
         openDrawer(main);
         main.onBackPressed();
-        assertFalse(main.drawerLayout.b());
+        frames(main);
+        assertFalse(main.drawerLayout.isDrawerOpen(GravityCompat.START));
         select(main, 3);
         page(main);
         main.onBackPressed();
@@ -115,11 +120,17 @@ public class NewMainExitTest extends AppTest {
         AppSettings.saveCredentials("pw1", "me@example.com", "blue");
         NewMain main = Robolectric.buildActivity(NewMain.class).setup().get();
         boolean[] opened = {false};
-        main.drawerLayout.setDrawerListener(drawer -> opened[0] = true);
+        main.drawerLayout.setDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerOpened(View drawer) {
+                opened[0] = true;
+            }
+        });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(AppSettings::isDrawNotified);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        frames(main);
+        frames(main);
         assertTrue(opened[0]);
-        assertFalse(main.drawerLayout.b());
+        assertFalse(main.drawerLayout.isDrawerOpen(GravityCompat.START));
     }
 }

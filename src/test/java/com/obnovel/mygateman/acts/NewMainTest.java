@@ -8,6 +8,8 @@ import android.content.*;
 import android.location.*;
 import android.os.*;
 import android.provider.*;
+import android.support.design.widget.*;
+import android.support.v4.view.*;
 import android.view.*;
 import android.view.inputmethod.*;
 import android.widget.*;
@@ -15,6 +17,7 @@ import com.obnovel.mygateman.*;
 import com.obnovel.mygateman.frags.*;
 import com.obnovel.mygateman.prefs.*;
 import com.obnovel.mygateman.recs.*;
+import java.time.*;
 import java.util.*;
 import org.junit.*;
 import org.robolectric.*;
@@ -37,15 +40,25 @@ public class NewMainTest extends AppTest {
 
     static void openDrawer(NewMain main) {
         ArrayList<View> icon = new ArrayList<>();
-        main.findViewById(R.id.toolbar).findViewsWithText(icon, "Menu", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        main.findViewById(R.id.toolbar).findViewsWithText(icon, str(R.string.navigation_drawer_open), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         icon.get(0).performClick();
+        frames(main);
     }
 
     /** Opens the drawer and clicks its item at the position given, 0 being the first. */
     static void select(NewMain main, int item) {
         openDrawer(main);
-        ((android.support.design.widget.NavigationView) main.findViewById(R.id.nav_view)).a.b
-                .getChildAt(item + 1).performClick();
+        Menu menu = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
+        menu.performIdentifierAction(menu.getItem(item).getItemId(), 0);
+        frames(main);
+    }
+
+    /** Robolectric draws no frames: this runs a second of them, each moving the drawer's slide on. */
+    static void frames(NewMain main) {
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            main.drawerLayout.computeScroll();
+        }
     }
 
     private static String text(NewMain main, int id) {
@@ -57,9 +70,9 @@ public class NewMainTest extends AppTest {
         NewMain main = start().get();
         assertEquals(str(R.string.title_settings), main.getTitle().toString());
         assertTrue(page(main) instanceof SettingsFragment);
-        assertFalse(main.drawerLayout.b());
+        assertFalse(main.drawerLayout.isDrawerOpen(GravityCompat.START));
         openDrawer(main);
-        assertTrue(main.drawerLayout.b());
+        assertTrue(main.drawerLayout.isDrawerOpen(GravityCompat.START));
     }
 
     @Test
@@ -93,7 +106,7 @@ public class NewMainTest extends AppTest {
             select(main, i);
             assertEquals(pages[i], page(main).getClass());
             assertEquals(str(titles[i]), main.getTitle().toString());
-            assertFalse(main.drawerLayout.b());
+            assertFalse(main.drawerLayout.isDrawerOpen(GravityCompat.START));
         }
     }
 
