@@ -1,5 +1,11 @@
 package com.google.android.gms.ads;
 
-/** Stand-in for the ad SDK's request: it asks for nothing. */
+/** Stand-in for the ad SDK's request: it asks for nothing. Builder.build() makes one. */
 public final class AdRequest {
+
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
 }

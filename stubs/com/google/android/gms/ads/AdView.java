@@ -19,7 +19,7 @@ public class AdView extends View {
         this.listener = listener;
     }
 
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         if (listener != null) listener.onAdLoaded();
     }
 }

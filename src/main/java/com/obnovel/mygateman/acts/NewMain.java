@@ -49,7 +49,7 @@ import com.obnovel.mygateman.prefs.PrefsHelper;
 import com.obnovel.mygateman.recs.ConnectionStatusReceiver;
 import com.obnovel.mygateman.zg.RegistrationIntentService;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Main screen: a navigation drawer plus one fragment container. Static fields expose the running
@@ -70,7 +70,7 @@ public class NewMain extends AppCompatActivity implements
     private Toolbar toolbar;
     private NavigationView navigationView;
     static AdView adView;
-    private static e_2 interstitialAd;
+    private static AdRequest.Builder adRequestBuilder;
     public static boolean resumed = false;
     /**
      * Set in onCreate and cleared in finish. Static dialog helpers build on it, so they need a
@@ -110,12 +110,12 @@ public class NewMain extends AppCompatActivity implements
     }
 
     /**
-     * Needs adView, which is assigned in onCreate. Each call replaces the static interstitialAd
+     * Needs adView, which is assigned in onCreate. Each call replaces the static adRequestBuilder
      * with a fresh instance.
      */
-    public static void loadInterstitial() {
-        interstitialAd = new e_2();
-        adView.a(interstitialAd.a());
+    public static void loadAd() {
+        adRequestBuilder = new AdRequest.Builder();
+        adView.loadAd(adRequestBuilder.build());
     }
 
     public static boolean isPremium() {
@@ -380,7 +380,7 @@ public class NewMain extends AppCompatActivity implements
     /**
      * Calls settingsFragment.onResume directly, and only while that fragment is resumed, so it
      * re-reads its state. Premium swaps in the premium menu and hides the banner. Otherwise a new
-     * interstitial loads.
+     * ad loads.
      */
     public final void refreshViews() {
         if (settingsFragment.isResumed())
@@ -390,7 +390,7 @@ public class NewMain extends AppCompatActivity implements
             navigationView.inflateMenu(R.menu.menuforpremium);
             adView.setVisibility(View.GONE);
         } else
-            loadInterstitial();
+            loadAd();
         if (moreFeaturesFragment.isResumed())
             moreFeaturesFragment.updateButtons();
     }
@@ -411,7 +411,7 @@ public class NewMain extends AppCompatActivity implements
         currentFragment = settingsFragment;
         setTitle(R.string.title_settings);
 
-        if (!NewMain.premium) loadInterstitial();
+        if (!NewMain.premium) loadAd();
     }
 
     @Override

@@ -42,7 +42,7 @@ public class PremiumTest extends AppTest {
         assertFalse(NewMain.isPremium());
         assertEquals(View.VISIBLE, main.findViewById(R.id.adView).getVisibility());
         NewMain.premium = true;
-        NewMain.loadInterstitial();
+        NewMain.loadAd();
         assertEquals(View.GONE, main.findViewById(R.id.adView).getVisibility());
         NewMain.premium = false;
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
