@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -148,10 +147,10 @@ public class ForgotPassword extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_password);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         //find webview
-        webView = (WebView) findViewById(R.id.wv);
+        webView = findViewById(R.id.wv);
 
         // The key must match the one written in onSaveInstanceState, so the unlock survives
         // recreation such as rotation.
@@ -161,14 +160,14 @@ public class ForgotPassword extends AppCompatActivity
         }
 
         //find progress bar
-        progressBar = (ProgressBar) findViewById(R.id.pbar);
+        progressBar = findViewById(R.id.pbar);
 
-        rootLayout = (RelativeLayout) findViewById(R.id.theonetounlock);
-        unlockButton = (Button) findViewById(R.id.btn_unlock);
-        emailError = (TextView) findViewById(R.id.field_err_indi1);
-        answerError = (TextView) findViewById(R.id.field_err_indi3);
-        emailField = (EditText) findViewById(R.id.et_uem);
-        answerField = (EditText) findViewById(R.id.et_answer);
+        rootLayout = findViewById(R.id.theonetounlock);
+        unlockButton = findViewById(R.id.btn_unlock);
+        emailError = findViewById(R.id.field_err_indi1);
+        answerError = findViewById(R.id.field_err_indi3);
+        emailField = findViewById(R.id.et_uem);
+        answerField = findViewById(R.id.et_answer);
         // Set up the unlock form.
 
         unlockButton.setOnClickListener(this);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -128,19 +127,19 @@ public class LoginActivity extends AppCompatActivity implements Button.OnClickLi
             startActivity(new Intent(this, SetupActivity.class));
 
         //Use the toolbar as the action bar
-        setSupportActionBar((Toolbar) findViewById(R.id.logintoolbar));
+        setSupportActionBar(findViewById(R.id.logintoolbar));
         setTitle(com.obnovel.mygateman.prefs.AppSettings.getString2(R.string.title_login));
 
         // Set up the login form.
-        passwordField = (EditText) findViewById(com.obnovel.mygateman.R.id.si_pw);
+        passwordField = findViewById(com.obnovel.mygateman.R.id.si_pw);
         passwordField.setOnEditorActionListener(this);
 
         Button signInButton, resetButton;
         TextView forgotPw;
 
-        signInButton = (Button) findViewById(com.obnovel.mygateman.R.id.si_li);
-        resetButton = (Button) findViewById(com.obnovel.mygateman.R.id.si_reset);
-        forgotPw = (TextView) findViewById(com.obnovel.mygateman.R.id.si_bfp);
+        signInButton = findViewById(com.obnovel.mygateman.R.id.si_li);
+        resetButton = findViewById(com.obnovel.mygateman.R.id.si_reset);
+        forgotPw = findViewById(com.obnovel.mygateman.R.id.si_bfp);
 
         forgotPw.setOnClickListener(this);
         signInButton.setOnClickListener(this);

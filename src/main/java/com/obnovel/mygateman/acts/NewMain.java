@@ -153,10 +153,10 @@ public class NewMain extends AppCompatActivity implements
         RelativeLayout layout =
                 (RelativeLayout) navigationView.getHeaderView(0);
 
-        TextView unlocks = (TextView) layout.findViewById(R.id.nav_tv_failedunlocks);
-        TextView changes = (TextView) layout.findViewById(R.id.nav_tv_passwordchanges);
-        TextView sims = (TextView) layout.findViewById(R.id.nav_tv_simchanges);
-        TextView simsRem = (TextView) layout.findViewById(R.id.nav_tv_simremovals);
+        TextView unlocks = layout.findViewById(R.id.nav_tv_failedunlocks);
+        TextView changes = layout.findViewById(R.id.nav_tv_passwordchanges);
+        TextView sims = layout.findViewById(R.id.nav_tv_simchanges);
+        TextView simsRem = layout.findViewById(R.id.nav_tv_simremovals);
 
         int unlockFailures = GateWatchDatabase.countByWhatHappened(AppSettings.getString2(R.string.gwa_ip));
         int changeCount = GateWatchDatabase.countByWhatHappened(AppSettings.getString2(R.string.gwa_pc));
@@ -258,7 +258,7 @@ public class NewMain extends AppCompatActivity implements
 
         // The drawer closes after any selection, including an unmatched id, and the item is always
         // reported as handled.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -432,7 +432,7 @@ public class NewMain extends AppCompatActivity implements
         // Order of handling: an open drawer closes first. On the setup screen, back acts like
         // completing setup. Otherwise the first press shows a toast and starts NewMainResetTask,
         // and the second press exits.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
@@ -496,16 +496,16 @@ public class NewMain extends AppCompatActivity implements
 
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         // The static manager is reassigned on every create, so it always belongs to the newest
@@ -524,14 +524,14 @@ public class NewMain extends AppCompatActivity implements
 
         currentFragment = settingsFragment;
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adView.setAdListener(new NewMainAdListener(this));
 
         // When containsSpace is true, billing is never set up and setup is marked done at once.
         if (!AppSettings.containsSpace()) initBilling();
         else billingSetupDone = true;
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         // setDrawerListener keeps a single listener, so this replaces the toggle set above.
         drawerLayout.setDrawerListener(drawerListener);
 

@@ -30,7 +30,7 @@ public class SetupActivity extends AppCompatActivity implements SetupFragmentLis
         // restored.
         super.onCreate(null);
         setContentView(R.layout.activity_setup);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.stoolbar);
+        Toolbar toolbar = findViewById(R.id.stoolbar);
         setSupportActionBar(toolbar);
 
         setTitle(AppSettings.getString2(R.string.title_activity_setup));

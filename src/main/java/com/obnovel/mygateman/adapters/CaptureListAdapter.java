@@ -200,9 +200,9 @@ public final class CaptureListAdapter extends BaseExpandableListAdapter
             childView = inflater.inflate(R.layout.home_expandinglist_childitem, null);
         }
 
-        ImageView img = (ImageView) childView.findViewById(R.id.child_image);
-        TextView tvAttemptType = (TextView) childView.findViewById(R.id.child_tv_attempttype);
-        TextView tvCaptureTime = (TextView) childView.findViewById(R.id.child_tv_capturetime);
+        ImageView img = childView.findViewById(R.id.child_image);
+        TextView tvAttemptType = childView.findViewById(R.id.child_tv_attempttype);
+        TextView tvCaptureTime = childView.findViewById(R.id.child_tv_capturetime);
 
         //Get thumbnail image for displaying in list view
         File fThumb = new File(com.obnovel.mygateman.prefs.AppSettings.getThumbPath(file));
@@ -309,7 +309,7 @@ public final class CaptureListAdapter extends BaseExpandableListAdapter
             groupView = inflater.inflate(R.layout.home_elv_headlayout, null);
         }
 
-        TextView tv = (TextView) groupView.findViewById(R.id.day_header);
+        TextView tv = groupView.findViewById(R.id.day_header);
         tv.setText(getGroupFolder(groupPosition).getName());
         tv.setTextColor(Color.BLACK);
 

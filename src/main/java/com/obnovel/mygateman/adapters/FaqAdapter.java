@@ -56,7 +56,7 @@ public final class FaqAdapter extends BaseExpandableListAdapter {
             childView = inf.inflate(R.layout.faq_answerlayout, null);
         }
 
-        TextView tv = (TextView) childView.findViewById(R.id.faq_child_tv);
+        TextView tv = childView.findViewById(R.id.faq_child_tv);
         tv.setText(answers[groupPosition]);
         tv.setTextColor(Color.GRAY);
 
@@ -95,7 +95,7 @@ public final class FaqAdapter extends BaseExpandableListAdapter {
         if (groupView == null)
             groupView = inf.inflate(R.layout.faq_questionlayout, null);
 
-        TextView tv = (TextView) groupView.findViewById(R.id.faq_parent_tv);
+        TextView tv = groupView.findViewById(R.id.faq_parent_tv);
         tv.setText(questions[groupPosition]);
         tv.setTextColor(Color.BLACK);
 

@@ -28,7 +28,7 @@ public final class HomeFragment extends Fragment
     {
         instance = this;
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        list = (ExpandableListView) view.findViewById(R.id.home_list);
+        list = view.findViewById(R.id.home_list);
         list.setEmptyView(view.findViewById(R.id.home_empty));
         reload();
         return view;

@@ -26,8 +26,8 @@ public final class MoreFeaturesFragment extends Fragment implements View.OnClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.fragment_morefeatures, container, false);
-        upgrade = (Button) view.findViewById(R.id.btn_upgrade);
-        trial = (Button) view.findViewById(R.id.btn_trial);
+        upgrade = view.findViewById(R.id.btn_upgrade);
+        trial = view.findViewById(R.id.btn_trial);
         upgrade.setOnClickListener(this);
         trial.setOnClickListener(this);
         return view;

@@ -27,8 +27,8 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
-        captureAfterFirst = (CheckBox) view.findViewById(R.id.chk_captureafterfirst);
-        sendLocation = (CheckBox) view.findViewById(R.id.chk_sendlocation);
+        captureAfterFirst = view.findViewById(R.id.chk_captureafterfirst);
+        sendLocation = view.findViewById(R.id.chk_sendlocation);
         captureAfterFirst.setOnClickListener(this);
         sendLocation.setOnClickListener(this);
         return view;

@@ -26,10 +26,10 @@ public final class SetupFragment extends Fragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.fragment_setup, container, false);
-        firstInput = (EditText) view.findViewById(R.id.setup_pw);
-        secondInput = (EditText) view.findViewById(R.id.setup_pw2);
-        thirdInput = (EditText) view.findViewById(R.id.setup_email);
-        fourthInput = (EditText) view.findViewById(R.id.setup_answer);
+        firstInput = view.findViewById(R.id.setup_pw);
+        secondInput = view.findViewById(R.id.setup_pw2);
+        thirdInput = view.findViewById(R.id.setup_email);
+        fourthInput = view.findViewById(R.id.setup_answer);
         view.findViewById(R.id.setup_save).setOnClickListener(this);
         return view;
     }
