@@ -68,7 +68,6 @@ public class ForgotPassword extends AppCompatActivity
         if (validEmail && hasAnswer)
         {
             emailError.setVisibility(View.GONE);
-            emailError.setVisibility(View.GONE);
             InputMethodManager imm = (InputMethodManager) getSystemService(
                     Context.INPUT_METHOD_SERVICE);
             // The keyboard is hidden before the check task starts.
@@ -82,10 +81,7 @@ public class ForgotPassword extends AppCompatActivity
             boolean readyToUnlock = answerMatches && emailMatches;
             // Both checks are done here, and the task receives only the combined result, false
             // included.
-            new PasswordCheckTask(this).execute(
-                    new Boolean[]{
-                            readyToUnlock
-                    });
+            new PasswordCheckTask(this).execute(readyToUnlock);
         }
     }
 
