@@ -119,7 +119,7 @@ public class LoginActivity extends AppCompatActivity implements Button.OnClickLi
     {
         super.onCreate(savedInstanceState);
         instance = this;
-        setContentView(com.obnovel.mygateman.R.layout.activity_login);
+        setContentView(R.layout.activity_login);
         // AppSettings is initialised here, before the other AppSettings calls of this screen.
         com.obnovel.mygateman.prefs.AppSettings.init(this);
         // First run: with no password stored yet, setup comes first.
@@ -131,15 +131,15 @@ public class LoginActivity extends AppCompatActivity implements Button.OnClickLi
         setTitle(com.obnovel.mygateman.prefs.AppSettings.getString2(R.string.title_login));
 
         // Set up the login form.
-        passwordField = findViewById(com.obnovel.mygateman.R.id.si_pw);
+        passwordField = findViewById(R.id.si_pw);
         passwordField.setOnEditorActionListener(this);
 
         Button signInButton, resetButton;
         TextView forgotPw;
 
-        signInButton = findViewById(com.obnovel.mygateman.R.id.si_li);
-        resetButton = findViewById(com.obnovel.mygateman.R.id.si_reset);
-        forgotPw = findViewById(com.obnovel.mygateman.R.id.si_bfp);
+        signInButton = findViewById(R.id.si_li);
+        resetButton = findViewById(R.id.si_reset);
+        forgotPw = findViewById(R.id.si_bfp);
 
         forgotPw.setOnClickListener(this);
         signInButton.setOnClickListener(this);

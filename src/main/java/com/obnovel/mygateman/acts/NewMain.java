@@ -443,9 +443,7 @@ public class NewMain extends AppCompatActivity implements
 
                 if (++backPressCount == 2) {
 
-                    double dividend = Math.random();
-                    int multiplier = 10;
-                    int result = (int) (dividend * multiplier) + 1;
+                    int result = (int) (Math.random() * 10) + 1;
 
                     // result is 1..10, so this is a 30 percent chance
                     boolean decision = result < 4;

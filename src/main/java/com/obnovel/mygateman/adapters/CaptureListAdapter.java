@@ -116,7 +116,7 @@ public final class CaptureListAdapter extends BaseExpandableListAdapter
 
             // The thumbnail takes the original's file name inside the thumbs directory, so an
             // existing file of that name is overwritten.
-            results = new File(com.obnovel.mygateman.prefs.AppSettings.getThumbsDirectory(), originalImage.getName());
+            results = new File(AppSettings.getThumbsDirectory(), originalImage.getName());
             FileOutputStream outputStream = new FileOutputStream(results);
 
             // The thumbnail is written as JPEG at quality 50, whatever the source format.
@@ -139,7 +139,7 @@ public final class CaptureListAdapter extends BaseExpandableListAdapter
     {
         // get list of folders
 
-        File rootDir = com.obnovel.mygateman.prefs.AppSettings.getImagesDirectory();
+        File rootDir = AppSettings.getImagesDirectory();
 
         // If the images directory is absent, dayFolders keeps its prior value, the empty array on
         // construction.
@@ -152,13 +152,10 @@ public final class CaptureListAdapter extends BaseExpandableListAdapter
         // ensure no empty folders.
         if (dayFolders.length > 0)
         {
-            File folder;
             List<File> myFolders = new ArrayList<File>();
 
-            for (File dayFolder : dayFolders)
+            for (File folder : dayFolders)
             {
-                folder = dayFolder;
-
                 // Only directories with at least one entry are kept. Plain files at the root and
                 // empty days are dropped, so no group has zero children.
                 if (folder.isDirectory() && folder.list().length > 0)
@@ -205,7 +202,7 @@ public final class CaptureListAdapter extends BaseExpandableListAdapter
         TextView tvCaptureTime = childView.findViewById(R.id.child_tv_capturetime);
 
         //Get thumbnail image for displaying in list view
-        File fThumb = new File(com.obnovel.mygateman.prefs.AppSettings.getThumbPath(file));
+        File fThumb = new File(AppSettings.getThumbPath(file));
         // The thumbnail is built on first display of a row and reused on later binds.
         if (!fThumb.exists()){
             fThumb = createThumbnail(file);
@@ -245,7 +242,7 @@ public final class CaptureListAdapter extends BaseExpandableListAdapter
         }
 
         // A photo with no database entry gets an empty attempt label.
-        tvAttemptType.setText(((whatHappened != null) ? com.obnovel.mygateman.prefs.AppSettings.attemptTypeLabel(whatHappened) : ""));
+        tvAttemptType.setText(((whatHappened != null) ? AppSettings.attemptTypeLabel(whatHappened) : ""));
         tvCaptureTime.setText((capturedDate != null) ? capturedDate : "");
 
         // add file as tag for quick retrieval
