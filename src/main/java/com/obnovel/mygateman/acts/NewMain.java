@@ -685,5 +685,5 @@ public class NewMain extends AppCompatActivity implements
     /**
      * Built at construction and installed on the drawer in onCreate.
      */
-    DrawerLayout.DrawerListener drawerListener = new NewMainScrollListener(this);
+    DrawerLayout.DrawerListener drawerListener = new NewMainDrawerListener(this);
 }

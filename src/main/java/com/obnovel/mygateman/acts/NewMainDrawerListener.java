@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * On an opened drawer: hides the keyboard and refreshes the counts.
  */
-final class NewMainScrollListener extends DrawerLayout.SimpleDrawerListener
+final class NewMainDrawerListener extends DrawerLayout.SimpleDrawerListener
 {
     final NewMain activity;
 
-    NewMainScrollListener(NewMain activity)
+    NewMainDrawerListener(NewMain activity)
     {
         this.activity = activity;
     }
