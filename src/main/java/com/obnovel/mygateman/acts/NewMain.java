@@ -130,7 +130,7 @@ public class NewMain extends AppCompatActivity implements
      * The dialog shows only when location sending is wanted but location is disabled. Every other
      * case returns silently.
      */
-    public static void showUnlicensedDialog() {
+    public static void showLocationOffDialog() {
         if (AppSettings.isLocationEnabled() || !AppSettings.shouldSendLocation()) return;
 
         new AlertDialog.Builder(instance)

@@ -48,6 +48,6 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
         AppSettings.setCaptureAfterFirst(captureAfterFirst.isChecked());
         AppSettings.setSendLocation(sendLocation.isChecked());
         if (v == sendLocation && sendLocation.isChecked())
-            NewMain.showUnlicensedDialog();
+            NewMain.showLocationOffDialog();
     }
 }
